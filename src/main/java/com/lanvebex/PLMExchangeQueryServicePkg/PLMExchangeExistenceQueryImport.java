@@ -1,0 +1,28 @@
+package com.lanvebex.PLMExchangeQueryServicePkg;
+
+/**
+ * Import rule: an ID known in CAD sets two flags at once (2 | 1 = 3). An unknown ID sets only 8.
+ */
+public class PLMExchangeExistenceQueryImport extends PLMExchangeExistenceQueryServer 
+{
+	//Methods related to Import existence query server service
+	/*****************************************************************************************************************/
+	@Override
+	protected int ComputeEnabledOperations(boolean ifPlmIDKnownInCAD)
+	{
+		int AccessEnabled = 0;
+		if(ifPlmIDKnownInCAD) {
+			//"ID of the PLM Object" is known in CAD
+			AccessEnabled |= 2;
+			// Flags are ORed, so the order of these two lines does not change the result.
+			AccessEnabled |= 1;
+		} else {
+			//"ID of the PLM Object" is not known in CAD
+			AccessEnabled |= 8;
+		}
+				
+		return AccessEnabled;
+	}
+	/*****************************************************************************************************************/
+
+}
