@@ -8,7 +8,6 @@ public class PLMExchangeExistenceQueryExport extends PLMExchangeExistenceQuerySe
 {
 	//Methods related to Export existence query server service
 	/*****************************************************************************************************************/
-	@Override
 	protected int ComputeEnabledOperations(boolean ifPlmIDKnownInCAD)
 	{
 		int AccessEnabled = 0;

@@ -7,7 +7,6 @@ public class PLMExchangeExistenceQueryImport extends PLMExchangeExistenceQuerySe
 {
 	//Methods related to Import existence query server service
 	/*****************************************************************************************************************/
-	@Override
 	protected int ComputeEnabledOperations(boolean ifPlmIDKnownInCAD)
 	{
 		int AccessEnabled = 0;

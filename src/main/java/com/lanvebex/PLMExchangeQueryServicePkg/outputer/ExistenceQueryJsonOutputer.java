@@ -99,7 +99,7 @@ public class ExistenceQueryJsonOutputer
 						}
 						
 						// Set the enabled operation
-						String enable = exchObject.getEnabledOperationsValue(); 
+						int enable = exchObject.getEnabledOperationsValue();
 						// Jakarta JSON replaces an existing name, so this key written last
 						// overrides any attribute also named EnabledOperations. For the same
 						// reason, an attribute named physicalid overrides the value added above.
