@@ -159,6 +159,7 @@ class PLMExchangeExistenceQueryServerTest {
 	void aRequestTheReaderRefusesIsAnInputError() throws Exception {
 		String[] refused = {
 				"not json",
+				"{\"ObjectSetList\":[\"entity\"]}",
 				"{\"ObjectSetList\":[{\"Type\":\"assembly\",\"ObjectIdList\":[\"BO0001\"]}]}",
 				"{\"ObjectSetList\":[{\"Type\":\"entity\",\"AttributeList\":[\"name\"]}]}",
 				"{\"ObjectSetList\":[{\"Type\":\"entity\",\"ObjectIdList\":[\"BO0001\",42]}]}" };
@@ -167,6 +168,14 @@ class PLMExchangeExistenceQueryServerTest {
 			assertEquals(500, response.statusCode(), body);
 			assertEquals(12, json(response).getInt("errorCode"), body);
 		}
+	}
+
+	@Test
+	void anObjectWithoutPhysicalIdStopsTheOutput() throws Exception {
+		HttpResponse<String> response = post("Export", "{\"ObjectSetList\":[{\"Type\":\"entity\","
+				+ "\"AttributeList\":[\"name\"],\"ObjectIdList\":[\"\"]}]}");
+		assertEquals(500, response.statusCode(), response.body());
+		assertEquals(50, json(response).getInt("errorCode"));
 	}
 
 	@Test

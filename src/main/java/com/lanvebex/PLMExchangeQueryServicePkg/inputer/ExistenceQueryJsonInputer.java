@@ -388,17 +388,17 @@ public class ExistenceQueryJsonInputer
                   final int objectSetListSize = objectsetList.size();
                   LOGGER.info( "{} key is well retrieved and it contains {} elements" , "ObjectSetList", objectSetListSize ) ;
                   
-                  JsonObject jsonObjectSet = null;
+                  JsonValue jsonObjectSet = null;
                   // Process ObjectSet Set
                   for (int i = 0; i < objectSetListSize; ++i)
                   {
-                    jsonObjectSet = objectsetList.getJsonObject(i);
+                    jsonObjectSet = objectsetList.get(i);
                     // Check JSON element format in ObjectSet list
                     if (jsonObjectSet
                         .getValueType() == JsonValue.ValueType.OBJECT)
                     {
                       LOGGER.trace( "the type of the element[{}] is OBJECT" , i ) ;
-                      oStatus = processJsonObjectSetObject(jsonObjectSet);
+                      oStatus = processJsonObjectSetObject(jsonObjectSet.asJsonObject());
                       if (oStatus != OK)
                       {
                         LOGGER.error(

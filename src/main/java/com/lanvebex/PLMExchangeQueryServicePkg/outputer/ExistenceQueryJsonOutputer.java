@@ -82,7 +82,7 @@ public class ExistenceQueryJsonOutputer
 						}
 						
 						// Iterate through list of attributes
-						for (int i = 0; i < exchObject.getListOfAttributesSize(); i++)
+						for (int i = 0; (i < exchObject.getListOfAttributesSize()) && (iRet == 0); i++)
 						{
 							StringBuilder name = new StringBuilder("");
 							StringBuilder value = new StringBuilder("");
