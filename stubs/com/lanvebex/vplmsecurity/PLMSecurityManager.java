@@ -10,18 +10,12 @@ import matrix.util.MatrixException;
 
 public class PLMSecurityManager {
 
-	private final Context _Context;
-
 	private int _PushedUserAgents = 0;
 
 	public PLMSecurityManager(Context context) {
-		_Context = context;
 	}
 
 	public void pushUserAgentContext() throws MatrixException {
-		if (_Context == null) {
-			throw new MatrixException("No context to push the user agent on");
-		}
 		_PushedUserAgents++;
 	}
 
