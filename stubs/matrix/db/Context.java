@@ -7,6 +7,7 @@
 package matrix.db;
 
 import jakarta.json.Json;
+import jakarta.json.JsonArray;
 import jakarta.json.JsonException;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonReader;
@@ -68,10 +69,14 @@ public class Context {
 
 	/**
 	 * The record of the given kind ("businessObjects" or "relationships") with this physical id, or
-	 * null when there is none.
+	 * null when there is none. A database without that kind cannot be queried for it.
 	 */
 	JsonObject find(String kind, String physicalId) throws MatrixException {
-		for (JsonValue record : database().getJsonArray(kind)) {
+		JsonArray records = database().getJsonArray(kind);
+		if (records == null) {
+			throw new MatrixException("The database has no " + kind);
+		}
+		for (JsonValue record : records) {
 			if (((JsonObject) record).getString("physicalid").equals(physicalId)) {
 				return (JsonObject) record;
 			}

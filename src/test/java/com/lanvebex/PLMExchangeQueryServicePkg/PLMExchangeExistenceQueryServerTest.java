@@ -13,9 +13,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import matrix.db.Context;
 
 import org.eclipse.jetty.ee10.servlet.ServletContextHandler;
 import org.eclipse.jetty.ee10.servlet.ServletHolder;
@@ -26,6 +30,7 @@ import org.glassfish.jersey.servlet.ServletContainer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The endpoints over HTTP, as PLMExchangeWSModeler registers them, on the stand-in database of
@@ -153,6 +158,21 @@ class PLMExchangeExistenceQueryServerTest {
 		assertEquals(4, objects.get("REL0001").getInt("EnabledOperations"));
 		assertEquals("", objects.get("XX0404").getString("PLM_ExternalID"));
 		assertEquals(1, objects.get("XX0404").getInt("EnabledOperations"));
+	}
+
+	@Test
+	void aFailingRelationshipQueryIsAClassifyResultError(@TempDir Path folder) throws Exception {
+		// On a database without relationships, the relationship query of the classification throws.
+		Path database = Files.writeString(folder.resolve("database.json"), "{\"businessObjects\":[]}");
+		String shipped = System.setProperty(Context.DATABASE_PROPERTY, database.toString());
+		try {
+			HttpResponse<String> response = post("Export", "{\"ObjectSetList\":[{\"Type\":\"unspecified\","
+					+ "\"ObjectIdList\":[\"REL0001\"]}]}");
+			assertEquals(500, response.statusCode(), response.body());
+			assertEquals(31, json(response).getInt("errorCode"), response.body());
+		} finally {
+			System.setProperty(Context.DATABASE_PROPERTY, shipped);
+		}
 	}
 
 	@Test

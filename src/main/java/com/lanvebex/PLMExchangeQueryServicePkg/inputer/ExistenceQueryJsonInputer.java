@@ -9,6 +9,7 @@ import jakarta.json.JsonArray;
 import jakarta.json.JsonException;
 import jakarta.json.JsonObject;
 import jakarta.json.JsonReader;
+import jakarta.json.JsonString;
 import jakarta.json.JsonValue;
 import jakarta.servlet.http.HttpServletRequest;
 
@@ -88,16 +89,9 @@ public class ExistenceQueryJsonInputer
           LOGGER.trace("Processing array element #{}", elementIndex);
           if (jsonElement.getValueType() == JsonValue.ValueType.STRING)
           {
-            // toString() gives the JSON text of the value, quotes included. For example, the
-            // element "abc" is read with its quotes and stored as abc. replace removes every
-            // double quote, not only the outer pair.
-            String iValue = jsonElement.toString();
-            // Convert the String to remove " characters added to the begining
-            // and at the end of each value
-            if (iValue.startsWith("\""))
-            {
-              iValue = iValue.replace("\"", "");
-            }
+            // getString() gives the decoded value, without the quotes and escapes of its JSON
+            // text.
+            String iValue = ((JsonString) jsonElement).getString();
             // Set.add returns false for a repeated value. A repetition is tolerated and only
             // logged.
             if (oListOfString.add(iValue))
@@ -244,7 +238,8 @@ public class ExistenceQueryJsonInputer
       // Retrieve ObjectSet Type
       if (iJsonObject.containsKey("Type"))
       {
-        objectType = iJsonObject.getString("Type");
+        // A Type that is not a string reads as "", an unknown type.
+        objectType = iJsonObject.getString("Type", "");
         LOGGER.info( "Processing ObjectSet type : {}" , objectType ) ;
 
         // getObjectType gives null for a Type text it does not recognise, and that makes this
@@ -379,7 +374,8 @@ public class ExistenceQueryJsonInputer
               {
                 // A body without ObjectSetList still reads with OK, and no pool is filled.
                 JsonArray objectsetList = null;
-                objectsetList = jsonObject.getJsonArray("ObjectSetList");          
+                if (jsonObject.get("ObjectSetList").getValueType() == JsonValue.ValueType.ARRAY)
+                  objectsetList = jsonObject.getJsonArray("ObjectSetList");
 
                 if (null != objectsetList)
                 {
@@ -421,7 +417,7 @@ public class ExistenceQueryJsonInputer
                 else
                 {
                   // This is an error: the KeyName is listed in the JSON but
-                  // contains a NULL object
+                  // contains a NULL object or a value that is not an array
                   oStatus = KO;
                   LOGGER.error(
                       "[ERROR] ObjectSetList is not retrieved in the JSON input");
@@ -455,6 +451,10 @@ public class ExistenceQueryJsonInputer
           LOGGER.error(
               "[Exception] an IllegalStateException is thrown during Json read :{}",
               exception.getMessage());
+        }
+        finally
+        {
+          jsonReader.close();
         }
       }
       else

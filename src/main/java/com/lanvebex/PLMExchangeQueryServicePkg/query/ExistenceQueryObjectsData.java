@@ -6,11 +6,11 @@ import com.lanvebex.PLMExchangeQueryServicePkg.common.ExistenceQueryLiterals;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import matrix.db.Context;
@@ -64,7 +64,7 @@ public class ExistenceQueryObjectsData extends ExistenceQueryProcessor
 	private Map<String, Map<String, String>> _ObjectsDataMap  = null; // Output
 	
 	/** The _ attribute to selectable map. */
-	private static Map<String, String> _AttributeToSelectableMap = new HashMap<String, String>();
+	private static Map<String, String> _AttributeToSelectableMap = new ConcurrentHashMap<String, String>();
 	
 	/**
 	 * Instantiates a new existence query objects data.
@@ -278,7 +278,7 @@ public class ExistenceQueryObjectsData extends ExistenceQueryProcessor
 		{
 			LOGGER.trace("_AttributeToSelectableMap is not yet initialized.");			
 			
-			_AttributeToSelectableMap = new HashMap<String, String>();
+			_AttributeToSelectableMap = new ConcurrentHashMap<String, String>();
 		}
 		
 		String selectableName = _AttributeToSelectableMap.get(attributeName);
@@ -344,7 +344,7 @@ public class ExistenceQueryObjectsData extends ExistenceQueryProcessor
 			LOGGER.trace("TEST INVERSE MAP : Selectable name [" + selectableName +  "] is mapped back to [" + attributeName+ "]");
 			
 			// The returned name comes from this lookup; with several matches it takes the first in
-			// HashMap iteration order.
+			// the map's iteration order.
 			attributeName = _AttributeToSelectableMap.entrySet().stream().filter(e -> e.getValue().equals(selectableName)).
 					                 map(Map.Entry::getKey).findFirst().orElse(null);
 			

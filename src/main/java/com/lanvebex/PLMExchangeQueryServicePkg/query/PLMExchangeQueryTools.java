@@ -318,12 +318,16 @@ public class PLMExchangeQueryTools
 
 
                         //-- Fill the set of connection physical IDs in order to compare with candidate object_list "object_list_for_connection_query"
-                        for (RelationshipWithSelect con: connection_data_list)
+                        //-- The list stays null when the relationship query threw.
+                        if (0 == status)
                         {
-                            // Matching is done by comparing these physicalids with the input ids.
-                            // An input id is recognized as a connection only when the ids given to
-                            // this method are physicalids.
-                            connection_physicalID_set.add(con.getSelectData("physicalid"));
+                            for (RelationshipWithSelect con: connection_data_list)
+                            {
+                                // Matching is done by comparing these physicalids with the input ids.
+                                // An input id is recognized as a connection only when the ids given to
+                                // this method are physicalids.
+                                connection_physicalID_set.add(con.getSelectData("physicalid"));
+                            }
                         }
 
                         for (int i = 0; i < object_list_for_connection_query.size(); i++)
@@ -348,8 +352,8 @@ public class PLMExchangeQueryTools
 
                         // Every input lands in exactly one list. Duplicate input ids are each
                         // counted, so the sum still equals the input size for lists that were
-                        // empty on entry.
-                        if ((iObjectIDList.size() == (oBusinessObjectIDList.size() + oConnectionObjectIDList.size() + oDeletedObjectIDList.size()) ))
+                        // empty on entry. A failed relationship query keeps its status 1.
+                        if ((0 == status) && (iObjectIDList.size() == (oBusinessObjectIDList.size() + oConnectionObjectIDList.size() + oDeletedObjectIDList.size()) ))
                         {
                             status = 0;
                             LOGGER.info("[INFO] All object are processed succesfully!");

@@ -8,6 +8,8 @@ import jakarta.json.JsonObject;
 import jakarta.json.JsonObjectBuilder;
 import jakarta.servlet.http.HttpServletRequest;
 
+import java.util.Objects;
+
 import matrix.db.Context;
 
 import org.slf4j.ext.XLogger;
@@ -122,7 +124,8 @@ public abstract class ExistenceQueryOperation implements IExistenceQueryOperatio
 		int status = 0;
 
 		// Any exception thrown by initialization or processing makes status 1 and the response
-		// {"error": message}, discarding whatever status the failed step produced.
+		// {"error": message}, or the exception's class name when it has no message, discarding
+		// whatever status the failed step produced.
 		try {
 
 			// Initialization clears _JsonResponse and _LastError so an instance can be run again.
@@ -153,7 +156,7 @@ public abstract class ExistenceQueryOperation implements IExistenceQueryOperatio
 			// set status if exception raised
 			status = 1;
 			// Make error entry as JsonObject
-			createError(exception.getMessage());
+			createError(Objects.toString(exception.getMessage(), exception.toString()));
 			LOGGER.catching(exception);
 
 		} catch (Exception exception) {
@@ -161,7 +164,7 @@ public abstract class ExistenceQueryOperation implements IExistenceQueryOperatio
 			status = 1;
 
 			// Make error entry as JsonObject
-			createError(exception.getMessage());
+			createError(Objects.toString(exception.getMessage(), exception.toString()));
 			LOGGER.catching(exception);
 
 		} finally {

@@ -69,8 +69,12 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 
 		// The memory view is a shared instance. Releasing it before getInstance keeps this run
 		// from reading ids or attributes left by an earlier operation.
-		ExistenceQueryMemoryView.releaseInstance();
-		_ExistenceMemoryView = ExistenceQueryMemoryView.getInstance();
+		// Both calls are made under the view's class lock, so a concurrent run cannot take the
+		// same instance between them.
+		synchronized (ExistenceQueryMemoryView.class) {
+			ExistenceQueryMemoryView.releaseInstance();
+			_ExistenceMemoryView = ExistenceQueryMemoryView.getInstance();
+		}
 
 		return iStatus;
 	}
@@ -470,9 +474,10 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 
 			} else {
 				LOGGER.error("[ERROR] an error is raised during the process of unspecified objects !");
-				// Any nonzero status from the classify stage lands here, so _LastError ends as
-				// ERROR_PROCESS_UNSPECIFIED_DELETED even when a more specific error was set above.
-				_LastError = ExistenceQueryErrorHandler.ERROR_PROCESS_UNSPECIFIED_DELETED;
+				// Any nonzero status from the classify stage lands here; a more specific error set
+				// above is kept.
+				if (_LastError == ExistenceQueryErrorHandler.NO_ERROR)
+					_LastError = ExistenceQueryErrorHandler.ERROR_PROCESS_UNSPECIFIED_DELETED;
 			}
 		}
 
