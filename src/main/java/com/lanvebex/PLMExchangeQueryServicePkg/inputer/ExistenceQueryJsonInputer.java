@@ -68,7 +68,7 @@ public class ExistenceQueryJsonInputer
     // Copies the string elements of the array under iKeyName into oListOfString. Returns KO when
     // the key is absent or an element is not a string. Duplicates only log a warning.
     LOGGER.entry(
-        new Object[] { "GetJsonArrayOfObjects called for array : " + iKeyName });
+        "GetJsonArrayOfObjects called for array : " + iKeyName);
     int oStatus = OK;
     // Check that the key is included in the JSON object and not null
     if (iParentObject.containsKey(iKeyName))
@@ -151,8 +151,7 @@ public class ExistenceQueryJsonInputer
   {
     // Reads AttributeList (optional) and ObjectIdList (required) from one object set into the
     // pool.
-    LOGGER.entry(new Object[] {
-        "FillObjectPoolByType called for type : " + iObjectSetType });
+    LOGGER.entry("FillObjectPoolByType called for type : " + iObjectSetType);
     int oStatus = OK;
 
     if (null == iObjectSetPool)
@@ -218,8 +217,7 @@ public class ExistenceQueryJsonInputer
   {
     // Handles one element of ObjectSetList: maps its Type to a pool of the memory view and fills
     // that pool. read() must have stored the request and memory view first.
-    LOGGER.entry(new Object[] {
-        "processJsonObjectSetObject called for ObjectSet : " + iJsonObject });
+    LOGGER.entry("processJsonObjectSetObject called for ObjectSet : " + iJsonObject);
     int oStatus = OK;
 
     // This may occur in case of major issue
@@ -303,7 +301,7 @@ public class ExistenceQueryJsonInputer
     // Parses the request body as one JSON object. The optional Id and Type go to the memory view,
     // and each ObjectSetList element fills the pool for its type. Any failure returns KO, and data
     // already stored is not rolled back.
-    LOGGER.entry(new Object[] { "read called..." });
+    LOGGER.entry("read called...");
 
     int oStatus = OK;
     if ((null != iRequest) && (null != iWSMemoryView))

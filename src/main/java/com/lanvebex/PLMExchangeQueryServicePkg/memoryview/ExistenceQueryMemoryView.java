@@ -109,7 +109,7 @@ public class ExistenceQueryMemoryView
     // object. A null iType throws NullPointerException at the switch. An unhandled type logs an
     // error and returns null.
     LOGGER.entry(
-        new Object[] { "getDataPoolByType called for type :" + iType });
+        "getDataPoolByType called for type :" + iType);
     ExistenceQueryObjectSet oDataPool = null;
     // Retrieve the data pool by type (type must not be null)
     switch (iType)
@@ -164,7 +164,7 @@ public class ExistenceQueryMemoryView
     // Null means the pool was never created, which is distinct from an empty set. Unlike
     // getDataPoolByType, this never creates a pool.
     LOGGER.entry(
-        new Object[] { "getObjectIDsByType called for type :" + iType });
+        "getObjectIDsByType called for type :" + iType);
     Set<String> oIdsList = null;
     switch (iType)
     {
@@ -206,7 +206,7 @@ public class ExistenceQueryMemoryView
   {
     // Same rules as getObjectIDsByType, applied to the attribute set.
     LOGGER.entry(
-        new Object[] { "getAttributeListByType called for type :" + iType });
+        "getAttributeListByType called for type :" + iType);
     Set<String> oAttributeList = null;
     switch (iType)
     {
@@ -251,8 +251,8 @@ public class ExistenceQueryMemoryView
       Set<String> iObjectIDsSet)
   {
     // iObjectIDsSet must not be null, since its size is read for logging before any check.
-    LOGGER.entry(new Object[] { "addObjectIDsToType called for type : " + iType
-        + " with input objects size " + iObjectIDsSet.size() });
+    LOGGER.entry("addObjectIDsToType called for type : " + iType
+        + " with input objects size " + iObjectIDsSet.size());
     // An empty set returns false without creating the pool. The result is true only when at least
     // one ID was new to the pool.
     boolean oIsAdded = false;
@@ -299,8 +299,8 @@ public class ExistenceQueryMemoryView
   {
     // Same contract as addObjectIDsToType: the input must be non-null, empty input creates no
     // pool, and the result is true only if an attribute was new.
-    LOGGER.entry(new Object[] { "AddAttributesToType called for type " + iType
-        + " with input objects size " + iAttributeSet.size() });
+    LOGGER.entry("AddAttributesToType called for type " + iType
+        + " with input objects size " + iAttributeSet.size());
     boolean oIsAdded = false;
 
     // AttributeSet must contain Attributes ID
@@ -342,7 +342,7 @@ public class ExistenceQueryMemoryView
    */
   public boolean addToProcessedObjects(PLMExchangeQueryObject iProcessedObject)
   {	  
-    LOGGER.entry(new Object[] { "addToProcessedObjects called..."});
+    LOGGER.entry("addToProcessedObjects called...");
 
     boolean oIsAdded = false;
     if (null != iProcessedObject)
@@ -370,7 +370,7 @@ public class ExistenceQueryMemoryView
    */
   public Set<PLMExchangeQueryObject> getProcessedObjects()
   {
-    LOGGER.entry(new Object[] { "getProcessedObjects called..."});
+    LOGGER.entry("getProcessedObjects called...");
 
     Set<PLMExchangeQueryObject> oResult = null;
     if (null != this._ProcessedObjects)

@@ -69,7 +69,7 @@ public class PLMExchangeQueryObject implements Comparable<PLMExchangeQueryObject
     // On KO the output builders are left untouched. On OK they are cleared and refilled, so the
     // same builders can be reused across calls. A null name or value is appended as the text null.
     LOGGER.entry(
-        new Object[] { "getAttributeByPos called with index " + iPos });
+        "getAttributeByPos called with index " + iPos);
     int oStatus = OK;
 
     // Nothing is set as function output in case of failure!!!
@@ -128,8 +128,8 @@ public class PLMExchangeQueryObject implements Comparable<PLMExchangeQueryObject
    */
   public boolean addObjectAttribute(String iKey, String iValue)
   {
-    LOGGER.entry(new Object[] { "addObjectAttribute called for attribute "
-        + iKey + ", value" + iValue });
+    LOGGER.entry("addObjectAttribute called for attribute "
+        + iKey + ", value" + iValue);
 
     boolean isAdded = false;
     if (null != this._ListOfAttributes)

@@ -77,7 +77,7 @@ public class PLMExchangeQueryTools
 	    // LOGIC            : starts a transaction 
 	    // *****************************************************************************************************************************
 
-		LOGGER.entry(new Object[] { "startTransaction called with access right : " + iAccessRight});
+		LOGGER.entry("startTransaction called with access right : " + iAccessRight);
 
 		int      status = 0;
 		if (null == iContext)
@@ -123,7 +123,7 @@ public class PLMExchangeQueryTools
 	    // LOGIC            : abort/commit a transaction before closing
 	    // *****************************************************************************************************************************
 	     
-        LOGGER.entry(new Object[] { "endTransaction called with commit : " + iCommit});
+        LOGGER.entry("endTransaction called with commit : " + iCommit);
 
         int      status = 0;
         if (null == iContext)
@@ -177,7 +177,7 @@ public class PLMExchangeQueryTools
         // IN               : context, objectIDList
         // OUT              : businessObjectList, connectionObjectList, deletedObjectList
         // *****************************************************************************************************************************
-        LOGGER.entry(new Object[] { "classifyObjectListByType called"});
+        LOGGER.entry("classifyObjectListByType called");
 		
         int status = 0; 
 
@@ -399,7 +399,7 @@ public class PLMExchangeQueryTools
 	    // OUT              : oDeletedObjectIDList
 	    // *****************************************************************************************************************************
 	    
-	    LOGGER.entry(new Object[] { "readObjectListAttributes called"});
+	    LOGGER.entry("readObjectListAttributes called");
 
 	    int status = 0;
         Map<String, Map<String, String>> oObjectTypeMap = null; //-- return a map of Map to store source_PID as a key and value being a Map of attributes and value.
