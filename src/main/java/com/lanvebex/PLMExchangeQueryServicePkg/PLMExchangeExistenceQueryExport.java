@@ -1,5 +1,7 @@
 package com.lanvebex.PLMExchangeQueryServicePkg;
 
+import com.lanvebex.PLMExchangeQueryServicePkg.serviceoperation.ExistenceQueryOperationExchange;
+
 /**
  * Export rule: the result holds exactly one flag, 4 when the ID is known in CAD and 1 otherwise,
  * and is never 0.
@@ -10,13 +12,13 @@ public class PLMExchangeExistenceQueryExport extends PLMExchangeExistenceQuerySe
 	/*****************************************************************************************************************/
 	protected int ComputeEnabledOperations(boolean ifPlmIDKnownInCAD)
 	{
-		int AccessEnabled = 0;
+		int AccessEnabled = ExistenceQueryOperationExchange.bitMaskNoOperation;
 		if(ifPlmIDKnownInCAD) {
 			//"ID of the PLM Object" is known in CAD
-			AccessEnabled |= 4;
+			AccessEnabled |= ExistenceQueryOperationExchange.bitMaskExport;
 		} else {
 			//"ID of the PLM Object" is not known in CAD
-			AccessEnabled |= 1;
+			AccessEnabled |= ExistenceQueryOperationExchange.bitMaskDelete;
 		}
 				
 		return AccessEnabled;

@@ -1,5 +1,7 @@
 package com.lanvebex.PLMExchangeQueryServicePkg;
 
+import com.lanvebex.PLMExchangeQueryServicePkg.serviceoperation.ExistenceQueryOperationExchange;
+
 /**
  * Import rule: an ID known in CAD sets two flags at once (2 | 1 = 3). An unknown ID sets only 8.
  */
@@ -9,15 +11,15 @@ public class PLMExchangeExistenceQueryImport extends PLMExchangeExistenceQuerySe
 	/*****************************************************************************************************************/
 	protected int ComputeEnabledOperations(boolean ifPlmIDKnownInCAD)
 	{
-		int AccessEnabled = 0;
+		int AccessEnabled = ExistenceQueryOperationExchange.bitMaskNoOperation;
 		if(ifPlmIDKnownInCAD) {
 			//"ID of the PLM Object" is known in CAD
-			AccessEnabled |= 2;
+			AccessEnabled |= ExistenceQueryOperationExchange.bitMaskUpdate;
 			// Flags are ORed, so the order of these two lines does not change the result.
-			AccessEnabled |= 1;
+			AccessEnabled |= ExistenceQueryOperationExchange.bitMaskDelete;
 		} else {
 			//"ID of the PLM Object" is not known in CAD
-			AccessEnabled |= 8;
+			AccessEnabled |= ExistenceQueryOperationExchange.bitMaskImport;
 		}
 				
 		return AccessEnabled;
