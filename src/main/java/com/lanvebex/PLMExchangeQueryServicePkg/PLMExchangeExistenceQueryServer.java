@@ -107,11 +107,10 @@ public class PLMExchangeExistenceQueryServer extends RestService {
 		// and Import all pass true.
 		int initializeSvcStatus = initializeService(request, false);
 		if ((initializeSvcStatus == 0) && (_Context != null)) {
-			int status = 1;
 			// Init operation class with context
 			IExistenceQueryOperation exQueryOp = new ExistenceQueryOperationConnection(request, _Context) ;
 			// Call Run method of the operation
-			status = exQueryOp.run();
+			int status = exQueryOp.run();
 			// Get result
 			myJsonResponse = exQueryOp.getResponse();
 			// Success needs both a zero status and a JSON body. A zero status with no body falls
@@ -181,11 +180,10 @@ public class PLMExchangeExistenceQueryServer extends RestService {
 		// Same flow as testservice, but the context is obtained with secureConnection set to true.
 		int initializeSvcStatus = initializeService(request, true);
 		if ((initializeSvcStatus == 0) && (_Context != null)) {
-			int status = 1;
 			// Init operation class with context
 			IExistenceQueryOperation exQueryOp = new ExistenceQueryOperationSecureConnection(request, _Context) ;
 			// Call Run method of the operation
-			status = exQueryOp.run();
+			int status = exQueryOp.run();
 			// Get result
 			myJsonResponse = exQueryOp.getResponse();
 			if ((status == 0) && (null != myJsonResponse)) {
@@ -250,11 +248,10 @@ public class PLMExchangeExistenceQueryServer extends RestService {
 		// Export and Import both authenticate through the secure path before building their
 		// operation.
 		if ((initializeSvcStatus == 0) && (_Context != null)) {
-			int status = 1;
 			// Init operation class with context
 			IExistenceQueryOperation exQueryOp = new ExistenceQueryOperationExport(request, _Context) ;
 			// Call Run method of the operation
-			status = exQueryOp.run();
+			int status = exQueryOp.run();
 			// Get result
 			myJsonResponse = exQueryOp.getResponse();
 			if ((status == 0) && (null != myJsonResponse)) {
@@ -315,11 +312,10 @@ public class PLMExchangeExistenceQueryServer extends RestService {
 		// Initialisation of service - retrieve Context o fthe Service user 
 		int initializeSvcStatus = initializeService(request, true);
 		if ((initializeSvcStatus == 0) && (_Context != null)) {
-			int status = 1;
 			// Init operation class with context
 			IExistenceQueryOperation exQueryOp = new ExistenceQueryOperationImport(request, _Context) ;
 			// Call Run method of the operation
-			status = exQueryOp.run();
+			int status = exQueryOp.run();
 			// Get result
 			myJsonResponse = exQueryOp.getResponse();
 			if ((status == 0) && (null != myJsonResponse)) {

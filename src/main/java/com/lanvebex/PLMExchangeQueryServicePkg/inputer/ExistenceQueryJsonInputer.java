@@ -352,18 +352,15 @@ public class ExistenceQueryJsonInputer
             {
               // Id and Type are optional. When absent, the memory view keeps the value it held
               // before, which in a shared instance may come from an earlier request.
-              String valueStr;
               // Retrieve RequestID
               if (jsonObject.containsKey("Id"))
               {
-                valueStr = jsonObject.getString("Id");
-                iWSMemoryView._RequestID = valueStr;
+                iWSMemoryView._RequestID = jsonObject.getString("Id");
                 LOGGER.trace("RequestID : {}", iWSMemoryView._RequestID);
               }
               if (jsonObject.containsKey("Type"))
               {
-                valueStr = jsonObject.getString("Type");
-                iWSMemoryView._RequestType = valueStr;
+                iWSMemoryView._RequestType = jsonObject.getString("Type");
                 LOGGER.trace("RequestType : {}",
                     iWSMemoryView._RequestType);
               }

@@ -205,8 +205,7 @@ public class PLMExchangeQueryObject implements Comparable<PLMExchangeQueryObject
   @Override
   public int hashCode()
   {
-    int iResult = _PhysicalID.hashCode();
-    return iResult;
+    return _PhysicalID.hashCode();
   }
 
   @Override
@@ -219,7 +218,6 @@ public class PLMExchangeQueryObject implements Comparable<PLMExchangeQueryObject
   @Override
   public String toString()
   {
-    String oResult = this._PhysicalID;
-    return oResult;
+    return this._PhysicalID;
   }
 }

@@ -56,9 +56,7 @@ public class ExistenceQueryJsonOutputer
 			Set<PLMExchangeQueryObject> listProcessedObjects = memory.getProcessedObjects();
 			if (null != listProcessedObjects)
 			{
-				JsonArrayBuilder outputArray = null;
-
-				outputArray = Json.createArrayBuilder();
+				JsonArrayBuilder outputArray = Json.createArrayBuilder();
 				
 				// Output order follows the set's iterator, so this method fixes no order for
 				// ObjectList.
