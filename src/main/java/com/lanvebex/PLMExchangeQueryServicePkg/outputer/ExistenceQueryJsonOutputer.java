@@ -73,7 +73,7 @@ public class ExistenceQueryJsonOutputer
 						String physicalID = exchObject.getPhysicalID();
 						outputObject.add("physicalid", physicalID);
 						LOGGER.trace("Writing object with PID[{}]" , physicalID);
-						if (physicalID.isEmpty() || physicalID.length() == 0)
+						if (physicalID.isEmpty())
 						{
 							iRet = 1;
 							LOGGER.error("[ERROR] object physical ID is null => Stop writing Json output");

@@ -264,7 +264,7 @@ public class PLMExchangeQueryTools
 
                             StringBuffer buffer = new StringBuffer("\t[TRACE] Classifying object : PhyID[");
 		
-                            if ( null != physicalId && !physicalId.isEmpty() && physicalId.length() > 0 )
+                            if ( null != physicalId && !physicalId.isEmpty() )
                             {
                                 assert ((item_PID.compareTo(physicalId) == 0) ) : "[ASSERTION] PhysicalID of output is different from input ";
                             }
@@ -569,7 +569,7 @@ public class PLMExchangeQueryTools
 
                                       String physicalId = data_item.getPhysicalId(iContext);
                                       
-                                      if ( physicalId.isEmpty() || physicalId.length() == 0 )
+                                      if ( physicalId.isEmpty() )
                                       {
                                           LOGGER.trace(" physicalid is null => NOT FOUND OBJECT");
                                           oDeletedObjectIDList.add(item_PID);

@@ -271,8 +271,6 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 			// Create a new ExistenceQueryobject instance for this entry
 			int operationFlag = ComputeEnabledOperations(false);
 			PLMExchangeQueryObject newObject = new PLMExchangeQueryObject(objectId, operationFlag);
-
-			if(null==newObject) { continue;}
 			
 			// Put all expected attributes in it and affect empty String as value
 			for (String attributeName : attributesList) {
