@@ -74,14 +74,14 @@ public class ExistenceQueryClassifyObjects extends ExistenceQueryProcessor
 				//---------------------------------------------------------------------
 				// Call the Classification on objects database data 
 				//---------------------------------------------------------------------
-				List<String> listBuisnessObjectsIds = new ArrayList<String>();
+				List<String> listBusinessObjectsIds = new ArrayList<String>();
 				List<String> listConnectionObjectsIds = new ArrayList<String>();
 				List<String> listDeletedObjectsIds = new ArrayList<String>();				
 				
 				// The tool fills the three lists passed here with the IDs it sorts into each
 				// category.
 				iRet = PLMExchangeQueryTools.classifyObjectListByType(_Context, new ArrayList<String>(_InputUnspecifiedObjectIDSet),
-															listBuisnessObjectsIds,
+															listBusinessObjectsIds,
 															listConnectionObjectsIds,
 															listDeletedObjectsIds);
 															
@@ -93,10 +93,10 @@ public class ExistenceQueryClassifyObjects extends ExistenceQueryProcessor
 					
 					// An output set stays null when its list is empty, so getters return null
 					// rather than an empty set.
-					if (listBuisnessObjectsIds.size() > 0)
+					if (listBusinessObjectsIds.size() > 0)
 					{
 						// Save the result
-						_OutputBusinessObjectIDSet = new HashSet<String>(listBuisnessObjectsIds);
+						_OutputBusinessObjectIDSet = new HashSet<String>(listBusinessObjectsIds);
 					}
 
 					if (listConnectionObjectsIds.size() > 0)

@@ -143,18 +143,18 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 					LOGGER.info("Query to read objects is successful");
 
 					Map<String, Map<String, String>> mpObjects = new HashMap<>();
-					Set<String> deletedOjbects = new HashSet<>();
+					Set<String> deletedObjects = new HashSet<>();
 
 					LOGGER.info("Getting query results...");
 
 					// Get search result
-					status = objectQuery.getQueryResults(mpObjects, deletedOjbects);
+					status = objectQuery.getQueryResults(mpObjects, deletedObjects);
 					if (status == 0) {
 
-						int iObjectSkey = (null != mpObjects) ? mpObjects.size() : 0;
-						int iDeleterObjectKey = (null != deletedOjbects) ? deletedOjbects.size() : 0;
+						int iObjectsSize = (null != mpObjects) ? mpObjects.size() : 0;
+						int iDeletedObjectsSize = (null != deletedObjects) ? deletedObjects.size() : 0;
 
-						LOGGER.info("Query results : Objects size {} and deleted objects size {}", iObjectSkey, iDeleterObjectKey);
+						LOGGER.info("Query results : Objects size {} and deleted objects size {}", iObjectsSize, iDeletedObjectsSize);
 
 						for (Map.Entry<String, Map<String, String>> entry : mpObjects.entrySet()) {
 
@@ -186,18 +186,18 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 									selectName = selectName.replaceFirst("PLMInstance", "PLMEntity");
 
 								// Convert selectable to attribute name
-								String attributName = ExistenceQueryObjectsData.ConvertSelectableToAttribute(selectName);
+								String attributeName = ExistenceQueryObjectsData.ConvertSelectableToAttribute(selectName);
 								// For relations, only the first "PLMInstance" in the select name
 								// was replaced by "PLMEntity" above. Names with no attribute
 								// mapping are kept as they are.
-								if (attributName == null)
-									attributName = selectName;
+								if (attributeName == null)
+									attributeName = selectName;
 
 								// Add the attribute to the ExistenceQueryObject
-								if (newObject.addObjectAttribute(attributName, selectValue)) {
-									LOGGER.trace("Attribute[{}] is well added to object", attributName);
+								if (newObject.addObjectAttribute(attributeName, selectValue)) {
+									LOGGER.trace("Attribute[{}] is well added to object", attributeName);
 								} else {
-									LOGGER.warn("[WARNING] Attribute[{}] is NOT added to processed object", attributName);
+									LOGGER.warn("[WARNING] Attribute[{}] is NOT added to processed object", attributeName);
 								}
 
 							} // for each Attribute in selectable results
@@ -221,11 +221,11 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 					}
 
 					// check if tere are remaining deleted objects that are not yet processed
-					if ((status == 0) && (deletedOjbects.size() > 0)) {
+					if ((status == 0) && (deletedObjects.size() > 0)) {
 
 						// Ids the query reports as deleted are added with the deleted flag and
 						// blank attributes. This runs only when every found object was added.
-						status = processDeletedObjects(deletedOjbects, expectedAttributes);
+						status = processDeletedObjects(deletedObjects, expectedAttributes);
 
 						if (status != 0) { 
 							_LastError = ExistenceQueryErrorHandler.ERROR_PROCESS_DELETED;
@@ -352,18 +352,18 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 
 					Set<String> entityList = new HashSet<>();
 					Set<String> connectionList = new HashSet<>();
-					Set<String> deletedOjbects = new HashSet<>();
+					Set<String> deletedObjects = new HashSet<>();
 
 					// Get search result
-					status = classifyQuery.getQueryResults(entityList, connectionList, deletedOjbects);
+					status = classifyQuery.getQueryResults(entityList, connectionList, deletedObjects);
 
 					// control if result size is similar to input size
-					if (idList.size() != (entityList.size() + connectionList.size() + deletedOjbects.size())) {
+					if (idList.size() != (entityList.size() + connectionList.size() + deletedObjects.size())) {
 						// A size mismatch is only logged; processing continues with the ids that
 						// were classified.
 						LOGGER.warn(
 								"[WARNING] Classification query : Input size[{}] is diffrent from the sum of output Entity/Connection/Deleted sizes[{}, {}, {}",
-								idList.size(), entityList.size(), connectionList.size(), deletedOjbects.size());
+								idList.size(), entityList.size(), connectionList.size(), deletedObjects.size());
 					}
 
 					if (status == 0) {
@@ -371,7 +371,7 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 						LOGGER.info("Get Classify query result is successful : ");
 						LOGGER.info("\t BusinessObject list size : {}",entityList.size());
 						LOGGER.info("\t Connection objects list size : {}",connectionList.size());
-						LOGGER.info("\t Deleted objects list size : {}",deletedOjbects.size());
+						LOGGER.info("\t Deleted objects list size : {}",deletedObjects.size());
 						
 						// The attributes requested for Unspecified ids are copied to Entity and
 						// Relation so the later per-type queries also select them for the
@@ -403,10 +403,10 @@ public abstract class ExistenceQueryOperationExchange extends ExistenceQueryOper
 
 						// process unspecified deleted objects
 						// check if tere are remaining deleted objects that are not yet processed
-						if (deletedOjbects.size() > 0) {
+						if (deletedObjects.size() > 0) {
 							// Unspecified ids found deleted get the deleted flag and blank values
 							// for the Unspecified attribute list.
-							status = processDeletedObjects(deletedOjbects, expectedAttributes);
+							status = processDeletedObjects(deletedObjects, expectedAttributes);
 							if (status != 0) {
 								_LastError = ExistenceQueryErrorHandler.ERROR_PROCESS_UNSPECIFIED_DELETED;
 								LOGGER.error("[ERROR] an error is raised during the process of Unspecified deleted objects");
